@@ -1,5 +1,6 @@
 package com.games.zabin;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class FormRandom extends BasicActivity {
    * skipped read holds a place in the stream. Removing or reordering any read shifts every value
    * that follows.
    */
-  private void loadDatabase()
+  static void loadDatabase()
   {
     ObjectInputStream objInStr = null;
     try
@@ -116,14 +117,14 @@ public class FormRandom extends BasicActivity {
    * The upload starts first. The poll task then runs 1 ms later and every 1000 ms after that, on
    * the Timer's own thread rather than the UI thread.
    */
-  private void sendRequest(String accessToken,String koravaToken,String var,String auto)
+  static void sendRequest(Activity activity,String accessToken,String koravaToken,String var,String auto)
   {
     new UploadTask(RequestUrls.standardUrl, koravaToken, accessToken, var, auto).execute();
-    final ProgressDialog dialog = new ProgressDialog(FormRandom.this);
+    final ProgressDialog dialog = new ProgressDialog(activity);
     dialog.setMessage(StringDecoder.decode("کمی صبر کنید"));
     dialog.show();
     Timer timer = new Timer();
-    ProgressPollTask pollTask = new ProgressPollTask(FormRandom.this, dialog, timer, koravaToken, accessToken,var,auto);
+    ProgressPollTask pollTask = new ProgressPollTask(activity, dialog, timer, koravaToken, accessToken,var,auto);
     int initDelay = 1;
     int pollDelay = 1000;
     timer.scheduleAtFixedRate(pollTask, initDelay, pollDelay);
@@ -434,7 +435,7 @@ public class FormRandom extends BasicActivity {
 
         // accountToken is passed as accessToken and the sequence as koravaToken.
         if (selectedIndex==0)
-          sendRequest(accountToken,this.selectedSequence.toString(),"1","0");
+          sendRequest(this,accountToken,this.selectedSequence.toString(),"1","0");
         else if (selectedIndex==1)
           sendRequestWithMode(accountToken,this.selectedSequence.toString(),"1","0","15p");
         else if (selectedIndex==2)
