@@ -26,7 +26,7 @@ public class FormServer {
   /** The forms taken, in order: their fields and their "path". */
   public static final List<Map<String, String>> received = Collections.synchronizedList(new ArrayList<>());
   /** Issued token to the mobile number it was issued for. */
-  static final Map<String, String> accounts = new ConcurrentHashMap<>();
+  public static final Map<String, String> accounts = new ConcurrentHashMap<>();
   /** Issued token to the number of forms its account has sent. */
   static final Map<String, Integer> sent = new ConcurrentHashMap<>();
   static final SecureRandom random = new SecureRandom();
