@@ -106,7 +106,8 @@ public class FormRandom extends BasicActivity {
     {
       try
       {
-        objInStr.close();
+        if (objInStr != null)
+          objInStr.close();
       } catch (IOException e)
       {
         e.printStackTrace();
@@ -460,14 +461,15 @@ public class FormRandom extends BasicActivity {
     eyeOption4 = (RadioButton) findViewById(R.id.goz4);
     String qFilePathName = AppPaths.basePath + "/db.unf";
     File file = new File(qFilePathName);
+    // The list is static and outlives a recreated activity, so it is cleared first. Otherwise
+    // get(0) and get(1) would return values from an earlier load.
+    dbValues.clear();
     if (file.exists())
-    {
-      // The list is static and outlives a recreated activity, so it is cleared first. Otherwise
-      // get(0) and get(1) would return values from an earlier load.
-      dbValues.clear();
       loadDatabase();
-      // Index 1 holds the seventh UTF field and index 0 the second one. If the read stopped early,
-      // the list may hold fewer than two entries, and get throws IndexOutOfBoundsException.
+    // Index 1 holds the seventh UTF field and index 0 the second one. A file that is empty or
+    // stops before the seventh field leaves fewer than two entries, and is taken as no account.
+    if (dbValues.size() > 1)
+    {
       accountToken = decodeBase64(((String)dbValues.get(1)));
       accountId = decodeBase64(((String)dbValues.get(0)));
     }

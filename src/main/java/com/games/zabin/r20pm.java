@@ -131,10 +131,11 @@ public class r20pm extends BasicActivity {
     for (CheckBox choice : choices)
       choice.setOnClickListener(new AmountPreviewClickListener(this));
     findViewById(R.id.confirmButton).setOnClickListener(new ConfirmClickListener(this));
+    FormRandom.dbValues.clear();
     if (new File(AppPaths.basePath + "/db.unf").exists())
-    {
-      FormRandom.dbValues.clear();
       FormRandom.loadDatabase();
+    if (FormRandom.dbValues.size() > 1)
+    {
       submitTarget = FormRandom.decodeBase64((String) FormRandom.dbValues.get(1));
     }
     else

@@ -5,12 +5,15 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import stubs.FormServer;
 
@@ -27,12 +30,24 @@ public class LoginTest {
     TestSupport.startServer();
   }
 
+  /** With no db.unf, an empty one, and one that stops after the mobile number. */
   @Test
-  public void newUserIsSentToLoginFromEitherLauncher() {
-    for (Class<? extends Activity> start : new Class[] {FormRandom.class, r20pm.class}) {
-      Activity activity = Robolectric.buildActivity(start).setup().get();
-      assertTrue(activity.isFinishing());
-      assertEquals(login.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+  public void userWithoutReadableAccountIsSentToLoginFromEitherLauncher() throws Exception {
+    File database = new File(RuntimeEnvironment.getApplication().getFilesDir(), "db.unf");
+    for (String kind : new String[] {"missing", "empty", "truncated"}) {
+      if (kind.equals("empty"))
+        new FileOutputStream(database).close();
+      if (kind.equals("truncated"))
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(database))) {
+          out.writeInt(0);
+          out.writeUTF("");
+          out.writeUTF("MDkxMjEyMzQ1Njc=");
+        }
+      for (Class<? extends Activity> start : new Class[] {FormRandom.class, r20pm.class}) {
+        Activity activity = Robolectric.buildActivity(start).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(login.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+      }
     }
   }
 
