@@ -159,7 +159,7 @@ public class r20pm extends BasicActivity {
   }
 
   /** One row's part of the selection code: "l," for each ticked choice, "m," for each other. */
-  static String access$2700(r20pm activity, CheckBox choice1, CheckBox choice2, CheckBox choice3, int i) {
+  String rowCode(CheckBox choice1, CheckBox choice2, CheckBox choice3, int i) {
     return letter(choice1) + letter(choice2) + letter(choice3);
   }
 
@@ -167,7 +167,7 @@ public class r20pm extends BasicActivity {
     return choice.isChecked() ? "l," : "m,";
   }
 
-  static void access$3000(r20pm activity, String accessToken, String koravaToken, String var, String auto) {
-    FormRandom.sendRequest(activity, accessToken, koravaToken, var, auto);
+  void sendRequest(String accessToken, String koravaToken, String var, String auto) {
+    FormRandom.sendRequest(this, accessToken, koravaToken, var, auto);
   }
 }
