@@ -26,48 +26,28 @@ class ConfirmClickListener implements View.OnClickListener
     activity.selectionCode = "";
     // selectionCode was just cleared, so row 1's part starts the code; without that reset each
     // click would extend the previous code.
-    StringBuilder stringbuilder = new StringBuilder(String.valueOf(activity.selectionCode));
     // Parts are appended in row order 1 to 20, each from that row's three choices with 0 as the
     // last argument; reordering these lines changes the code.
-    activity.selectionCode = stringbuilder.append(activity.rowCode(activity.row1Choice1, activity.row1Choice2, activity.row1Choice3, 0)).toString();
-    StringBuilder stringbuilder1 = new StringBuilder(String.valueOf(activity.selectionCode));
-    activity.selectionCode = stringbuilder1.append(activity.rowCode(activity.row2Choice1, activity.row2Choice2, activity.row2Choice3, 0)).toString();
-    StringBuilder stringbuilder2 = new StringBuilder(String.valueOf(activity.selectionCode));
-    activity.selectionCode = stringbuilder2.append(activity.rowCode(activity.row3Choice1, activity.row3Choice2, activity.row3Choice3, 0)).toString();
-    StringBuilder stringbuilder3 = new StringBuilder(String.valueOf(activity.selectionCode));
-    activity.selectionCode = stringbuilder3.append(activity.rowCode(activity.row4Choice1, activity.row4Choice2, activity.row4Choice3, 0)).toString();
-    StringBuilder stringbuilder4 = new StringBuilder(String.valueOf(activity.selectionCode));
-    activity.selectionCode = stringbuilder4.append(activity.rowCode(activity.row5Choice1, activity.row5Choice2, activity.row5Choice3, 0)).toString();
-    StringBuilder stringbuilder5 = new StringBuilder(String.valueOf(activity.selectionCode));
-    activity.selectionCode = stringbuilder5.append(activity.rowCode(activity.row6Choice1, activity.row6Choice2, activity.row6Choice3, 0)).toString();
-    StringBuilder stringbuilder6 = new StringBuilder(String.valueOf(activity.selectionCode));
-    activity.selectionCode = stringbuilder6.append(activity.rowCode(activity.row7Choice1, activity.row7Choice2, activity.row7Choice3, 0)).toString();
-    StringBuilder stringbuilder7 = new StringBuilder(String.valueOf(activity.selectionCode));
-    activity.selectionCode = stringbuilder7.append(activity.rowCode(activity.row8Choice1, activity.row8Choice2, activity.row8Choice3, 0)).toString();
-    StringBuilder stringbuilder8 = new StringBuilder(String.valueOf(activity.selectionCode));
-    activity.selectionCode = stringbuilder8.append(activity.rowCode(activity.row9Choice1, activity.row9Choice2, activity.row9Choice3, 0)).toString();
-    StringBuilder stringbuilder9 = new StringBuilder(String.valueOf(activity.selectionCode));
-    activity.selectionCode = stringbuilder9.append(activity.rowCode(activity.row10Choice1, activity.row10Choice2, activity.row10Choice3, 0)).toString();
-    StringBuilder stringbuilder10 = new StringBuilder(String.valueOf(activity.selectionCode));
-    activity.selectionCode = stringbuilder10.append(activity.rowCode(activity.row11Choice1, activity.row11Choice2, activity.row11Choice3, 0)).toString();
-    StringBuilder stringbuilder11 = new StringBuilder(String.valueOf(activity.selectionCode));
-    activity.selectionCode = stringbuilder11.append(activity.rowCode(activity.row12Choice1, activity.row12Choice2, activity.row12Choice3, 0)).toString();
-    StringBuilder stringbuilder12 = new StringBuilder(String.valueOf(activity.selectionCode));
-    activity.selectionCode = stringbuilder12.append(activity.rowCode(activity.row13Choice1, activity.row13Choice2, activity.row13Choice3, 0)).toString();
-    StringBuilder stringbuilder13 = new StringBuilder(String.valueOf(activity.selectionCode));
-    activity.selectionCode = stringbuilder13.append(activity.rowCode(activity.row14Choice1, activity.row14Choice2, activity.row14Choice3, 0)).toString();
-    StringBuilder stringbuilder14 = new StringBuilder(String.valueOf(activity.selectionCode));
-    activity.selectionCode = stringbuilder14.append(activity.rowCode(activity.row15Choice1, activity.row15Choice2, activity.row15Choice3, 0)).toString();
-    StringBuilder stringbuilder15 = new StringBuilder(String.valueOf(activity.selectionCode));
-    activity.selectionCode = stringbuilder15.append(activity.rowCode(activity.row16Choice1, activity.row16Choice2, activity.row16Choice3, 0)).toString();
-    StringBuilder stringbuilder16 = new StringBuilder(String.valueOf(activity.selectionCode));
-    activity.selectionCode = stringbuilder16.append(activity.rowCode(activity.row17Choice1, activity.row17Choice2, activity.row17Choice3, 0)).toString();
-    StringBuilder stringbuilder17 = new StringBuilder(String.valueOf(activity.selectionCode));
-    activity.selectionCode = stringbuilder17.append(activity.rowCode(activity.row18Choice1, activity.row18Choice2, activity.row18Choice3, 0)).toString();
-    StringBuilder stringbuilder18 = new StringBuilder(String.valueOf(activity.selectionCode));
-    activity.selectionCode = stringbuilder18.append(activity.rowCode(activity.row19Choice1, activity.row19Choice2, activity.row19Choice3, 0)).toString();
-    StringBuilder stringbuilder19 = new StringBuilder(String.valueOf(activity.selectionCode));
-    activity.selectionCode = stringbuilder19.append(activity.rowCode(activity.row20Choice1, activity.row20Choice2, activity.row20Choice3, 0)).toString();
+    activity.selectionCode += activity.rowCode(activity.row1Choice1, activity.row1Choice2, activity.row1Choice3, 0);
+    activity.selectionCode += activity.rowCode(activity.row2Choice1, activity.row2Choice2, activity.row2Choice3, 0);
+    activity.selectionCode += activity.rowCode(activity.row3Choice1, activity.row3Choice2, activity.row3Choice3, 0);
+    activity.selectionCode += activity.rowCode(activity.row4Choice1, activity.row4Choice2, activity.row4Choice3, 0);
+    activity.selectionCode += activity.rowCode(activity.row5Choice1, activity.row5Choice2, activity.row5Choice3, 0);
+    activity.selectionCode += activity.rowCode(activity.row6Choice1, activity.row6Choice2, activity.row6Choice3, 0);
+    activity.selectionCode += activity.rowCode(activity.row7Choice1, activity.row7Choice2, activity.row7Choice3, 0);
+    activity.selectionCode += activity.rowCode(activity.row8Choice1, activity.row8Choice2, activity.row8Choice3, 0);
+    activity.selectionCode += activity.rowCode(activity.row9Choice1, activity.row9Choice2, activity.row9Choice3, 0);
+    activity.selectionCode += activity.rowCode(activity.row10Choice1, activity.row10Choice2, activity.row10Choice3, 0);
+    activity.selectionCode += activity.rowCode(activity.row11Choice1, activity.row11Choice2, activity.row11Choice3, 0);
+    activity.selectionCode += activity.rowCode(activity.row12Choice1, activity.row12Choice2, activity.row12Choice3, 0);
+    activity.selectionCode += activity.rowCode(activity.row13Choice1, activity.row13Choice2, activity.row13Choice3, 0);
+    activity.selectionCode += activity.rowCode(activity.row14Choice1, activity.row14Choice2, activity.row14Choice3, 0);
+    activity.selectionCode += activity.rowCode(activity.row15Choice1, activity.row15Choice2, activity.row15Choice3, 0);
+    activity.selectionCode += activity.rowCode(activity.row16Choice1, activity.row16Choice2, activity.row16Choice3, 0);
+    activity.selectionCode += activity.rowCode(activity.row17Choice1, activity.row17Choice2, activity.row17Choice3, 0);
+    activity.selectionCode += activity.rowCode(activity.row18Choice1, activity.row18Choice2, activity.row18Choice3, 0);
+    activity.selectionCode += activity.rowCode(activity.row19Choice1, activity.row19Choice2, activity.row19Choice3, 0);
+    activity.selectionCode += activity.rowCode(activity.row20Choice1, activity.row20Choice2, activity.row20Choice3, 0);
     // Recomputed here rather than reusing a value a preview listener stored, so the check below
     // always sees the current choices.
     activity.price = activity.calculatePrice();
@@ -75,8 +55,8 @@ class ConfirmClickListener implements View.OnClickListener
     // and submit nothing.
     if (activity.price >= 1037)
     {
-        // The code is sent to submitTarget; the toString call on a String returns it unchanged.
-        activity.sendRequest(activity.submitTarget, activity.selectionCode.toString(), "1", "0");
+        // The code is sent with submitTarget as the access token.
+        activity.sendRequest(activity.submitTarget, activity.selectionCode, "1", "0");
     }
     else if (activity.price == 0)
     {
