@@ -55,8 +55,8 @@ class ConfirmClickListener implements View.OnClickListener
     // and submit nothing.
     if (activity.price >= 1037)
     {
-        // The code is sent with submitTarget as the access token.
-        activity.sendRequest(activity.submitTarget, activity.selectionCode, "1", "0");
+        // The code is sent with the account token.
+        activity.sendRequest(activity.accountToken, activity.selectionCode, "1", "0");
     }
     else if (activity.price == 0)
     {

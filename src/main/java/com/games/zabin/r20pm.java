@@ -39,7 +39,7 @@ public class r20pm extends BasicActivity {
   int price = 0;
   TextView priceText;
   /** The account token, sent as accessToken with the code. */
-  String submitTarget;
+  String accountToken;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -136,7 +136,7 @@ public class r20pm extends BasicActivity {
       FormRandom.loadDatabase();
     if (FormRandom.dbValues.size() > 1)
     {
-      submitTarget = FormRandom.decodeBase64((String) FormRandom.dbValues.get(1));
+      accountToken = FormRandom.decodeBase64((String) FormRandom.dbValues.get(1));
     }
     else
     {
