@@ -37,9 +37,9 @@ public class FormRandom extends BasicActivity {
    */
   public static final ArrayList dbValues = new ArrayList();
   TextView questionView, answerView;
-  RadioGroup sexGroup;
+  RadioGroup optionGroup;
 
-  private RadioButton eyeOption1, eyeOption2, eyeOption3, eyeOption4;
+  private RadioButton option1, option2, option3, option4;
   JSONArray firstJsonArray = null, secondJsonArray = null;
   Button startButton;
   String repeatCount = "1";
@@ -425,14 +425,14 @@ public class FormRandom extends BasicActivity {
       selectedSequence += (String) sequences.get(key); //توالی دقیق انتخاب شده میباشد
       nextIndex++;
 
-      if (sexGroup.getCheckedRadioButtonId()!=-1) {
+      if (optionGroup.getCheckedRadioButtonId()!=-1) {
         // get selected radio button from radioGroup
-        int selectedId = sexGroup.getCheckedRadioButtonId();
+        int selectedId = optionGroup.getCheckedRadioButtonId();
         // find the radiobutton by returned id
-        View radioButton = sexGroup.findViewById(selectedId);
+        View radioButton = optionGroup.findViewById(selectedId);
         // The option is taken from the child's position in the group. Reordering the buttons in
         // the layout changes which request is sent: 0 standard, 1 "15p", 2 "15m", 3 alternate.
-        int selectedIndex = sexGroup.indexOfChild(radioButton);
+        int selectedIndex = optionGroup.indexOfChild(radioButton);
 
         // accountToken is passed as accessToken and the sequence as koravaToken.
         if (selectedIndex==0)
@@ -454,11 +454,11 @@ public class FormRandom extends BasicActivity {
     setContentView(R.layout.formrandom);
     questionView =  (TextView) findViewById(R.id.soalfarhangi);
     answerView =  (TextView) findViewById(R.id.kodamteamozvid0);
-    sexGroup = (RadioGroup)findViewById(R.id.radioSex);
-    eyeOption1 = (RadioButton) findViewById(R.id.goz1);
-    eyeOption2 = (RadioButton) findViewById(R.id.goz2);
-    eyeOption3 = (RadioButton) findViewById(R.id.goz3);
-    eyeOption4 = (RadioButton) findViewById(R.id.goz4);
+    optionGroup = (RadioGroup)findViewById(R.id.radioSex);
+    option1 = (RadioButton) findViewById(R.id.goz1);
+    option2 = (RadioButton) findViewById(R.id.goz2);
+    option3 = (RadioButton) findViewById(R.id.goz3);
+    option4 = (RadioButton) findViewById(R.id.goz4);
     String qFilePathName = AppPaths.basePath + "/db.unf";
     File file = new File(qFilePathName);
     // The list is static and outlives a recreated activity, so it is cleared first. Otherwise

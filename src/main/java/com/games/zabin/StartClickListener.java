@@ -19,7 +19,7 @@ class StartClickListener implements View.OnClickListener
   public void onClick(View view)
   {
     int count = Integer.parseInt(activity.repeatCount);
-    int selectedIndex = activity.sexGroup.indexOfChild(activity.findViewById(activity.sexGroup.getCheckedRadioButtonId()));
+    int selectedIndex = activity.optionGroup.indexOfChild(activity.findViewById(activity.optionGroup.getCheckedRadioButtonId()));
     for (int i = 0; i < count; i++)
     {
       int key = activity.nextIndex;
