@@ -436,13 +436,13 @@ public class FormRandom extends BasicActivity {
 
         // accountToken is passed as accessToken and the sequence as koravaToken.
         if (selectedIndex==0)
-          sendRequest(this,accountToken,this.selectedSequence.toString(),"1","0");
+          sendRequest(this,accountToken,selectedSequence,"1","0");
         else if (selectedIndex==1)
-          sendRequestWithMode(accountToken,this.selectedSequence.toString(),"1","0","15p");
+          sendRequestWithMode(accountToken,selectedSequence,"1","0","15p");
         else if (selectedIndex==2)
-          sendRequestWithMode(accountToken,this.selectedSequence.toString(),"1","0","15m");
+          sendRequestWithMode(accountToken,selectedSequence,"1","0","15m");
         else if (selectedIndex==3)
-          sendAlternateRequest(accountToken,this.selectedSequence.toString(),"1","0");
+          sendAlternateRequest(accountToken,selectedSequence,"1","0");
       }
       else
         ToastHelper.show(getApplicationContext(), " یک گزینه را انتخاب کنید ");
@@ -470,13 +470,13 @@ public class FormRandom extends BasicActivity {
     // stops before the seventh field leaves fewer than two entries, and is taken as no account.
     if (dbValues.size() > 1)
     {
-      accountToken = decodeBase64(((String)dbValues.get(1)));
-      accountId = decodeBase64(((String)dbValues.get(0)));
+      accountToken = decodeBase64((String) dbValues.get(1));
+      accountId = decodeBase64((String) dbValues.get(0));
     }
     else
     {
-      Intent menu = new Intent(this, com.games.zabin.login.class);
-      startActivity(menu);
+      Intent loginIntent = new Intent(this, login.class);
+      startActivity(loginIntent);
       // finish() does not end onCreate, so the spinner and button setup below still runs.
       finish();
     }
