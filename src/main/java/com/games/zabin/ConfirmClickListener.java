@@ -56,7 +56,7 @@ class ConfirmClickListener implements View.OnClickListener
     if (activity.price >= 1037)
     {
         // The code is sent with the account token.
-        activity.sendRequest(activity.accountToken, activity.selectionCode, "1", "0");
+        FormRandom.sendRequest(activity, activity.accountToken, activity.selectionCode, "1", "0");
     }
     else if (activity.price == 0)
     {

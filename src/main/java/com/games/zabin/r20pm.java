@@ -166,8 +166,4 @@ public class r20pm extends BasicActivity {
   private static String letter(CheckBox choice) {
     return choice.isChecked() ? "l," : "m,";
   }
-
-  void sendRequest(String accessToken, String koravaToken, String var, String auto) {
-    FormRandom.sendRequest(this, accessToken, koravaToken, var, auto);
-  }
 }
